@@ -10,7 +10,10 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,5 +55,30 @@ public final class Launch {
 			activity.getAssets().open(url.substring("file:///android_asset/".length())).close();
 		}
 		return url;
+	}
+
+	/** What a page gets back from cordova.exec: as with Cordova's own CallbackContext, only the first result counts. */
+	public static final class Page extends CallbackContext {
+		public boolean executed;
+		public PluginResult result;
+
+		Page(CordovaWebView webView) {
+			super("page", webView);
+		}
+
+		@Override
+		public void sendPluginResult(PluginResult pluginResult) {
+			if (result == null) {
+				result = pluginResult;
+			}
+		}
+	}
+
+	/** Calls cordova.exec(success, fail, feature, action, args) from the activity's page, through the plugin config.xml registers. */
+	public static Page exec(Activity activity, String feature, String action, String args) throws JSONException {
+		CordovaWebView webView = webView(activity);
+		Page page = new Page(webView);
+		page.executed = webView.pluginManager.getPlugin(feature).execute(action, args, page);
+		return page;
 	}
 }
