@@ -34,7 +34,7 @@ public class CachePluginTest {
 	}
 
 	@Test
-	public void eachTypeIsReadBackAsSavedInEachFileMode() throws Exception {
+	public void eachTypeIsReadBackAsSavedWhateverTheFileMode() throws Exception {
 		String[][] rows = {{"-1", "int", "42"}, {"0", "long", "8000000000"}, {"1", "float", "2.5"},
 				{"2", "double", "0.25"}, {"0", "boolean", "true"}};
 		for (String[] row : rows) {
