@@ -59,6 +59,7 @@ public class CachePlugin extends CordovaPlugin {
 					json.put("code", 0);
 					json.put("msg", "保存失败");
 					callbackContext.success(json);
+					return true;
 				}
 				editor.commit();
 				json.put("code", 1);

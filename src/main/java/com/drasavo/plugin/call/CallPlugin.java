@@ -25,8 +25,8 @@ public class CallPlugin extends CordovaPlugin{
 				Intent intent = new Intent(Intent.ACTION_DIAL,  
 	                    Uri.parse("tel:" + phoneNum));  
 				cordova.getActivity().startActivity(intent);
+				ret = true;
 			}
-			ret = true;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -81,8 +81,8 @@ public class DownLoaderPlugin extends CordovaPlugin{
 
                 };
 
+                ret = true;
             }
-            ret = true;
         } catch (Exception e) {
         }
         return ret;

@@ -24,8 +24,8 @@ public class LandscapeH5pagePlugin extends CordovaPlugin{
                 intent.setClass(cordova.getActivity(), LandscapeH5pageActivity.class);
 
                 cordova.getActivity().startActivity(intent);
+                ret = true;
             }
-            ret = true;
         } catch (Exception e) {
         }
         return ret;

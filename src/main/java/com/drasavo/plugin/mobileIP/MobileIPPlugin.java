@@ -1,5 +1,6 @@
 package com.drasavo.plugin.mobileIP;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -25,7 +26,7 @@ public class MobileIPPlugin extends CordovaPlugin {
 					Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
 					while (enumIpAddr.hasMoreElements()) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						if (!inetAddress.isLoopbackAddress()) {
+						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 							String ip = inetAddress.getHostAddress().toString();
 							JSONObject result = new JSONObject();
 							result.put("msg",
@@ -33,11 +34,17 @@ public class MobileIPPlugin extends CordovaPlugin {
 							result.put("code", 1);
 							result.put("ip", ip);
 							callbackContext.success(result);
+							return true;
 						}
 					}
 				}
+				JSONObject result = new JSONObject();
+				result.put("msg",
+						"获取手机IP地址失败");
+				result.put("code", 0);
+				callbackContext.success(result);
+				ret = true;
 			}
-			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
