@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class ZDLoginActivity extends CordovaActivity
 {
 	private SharedPreferences sp;
-	private Context content;	
+	private Context context;	
 	private String areaCode;
 	private String callType;
 	
@@ -22,7 +22,7 @@ public class ZDLoginActivity extends CordovaActivity
 		super.init();
 		
         sp = getSharedPreferences("config", MODE_PRIVATE);
-        content = this.getActivity();            
+        context = this.getActivity();            
        
 		getZDRouteData();
 		loadUrl("file:///android_asset/www/index.html");	
@@ -62,8 +62,8 @@ public class ZDLoginActivity extends CordovaActivity
 	
 	 private String getClipboardText() {   
 		    String text = "";   
-		    content= this.getActivity();   
-		    ClipboardManager clip = (ClipboardManager) content.getSystemService(Context.CLIPBOARD_SERVICE);   
+		    context= this.getActivity();   
+		    ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);   
 		    if(clip != null)   
 		    {   
 		        try   

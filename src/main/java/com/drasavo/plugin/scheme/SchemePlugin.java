@@ -21,14 +21,14 @@ import org.json.JSONObject;
  */
 public class SchemePlugin extends CordovaPlugin{
 	
-    private Context content;
+    private Context context;
     private CallbackContext callbackContext;
 
     @Override
     public boolean execute(String action, JSONArray args,
                            CallbackContext callbackContext) {
         this.callbackContext = callbackContext;
-        content = cordova.getActivity();
+        context = cordova.getActivity();
 
         boolean ret = false;
         try {
@@ -38,7 +38,7 @@ public class SchemePlugin extends CordovaPlugin{
                 String color = args.getString(1);
 
 
-                ClipboardManager clipboard = (ClipboardManager) content
+                ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(phonenum);
                 Intent in = new Intent();
@@ -47,7 +47,7 @@ public class SchemePlugin extends CordovaPlugin{
                 in.setData(Uri.parse(color));
 
                 Uri uri = Uri.parse(color);
-                final PackageManager packageManager = content.getPackageManager();
+                final PackageManager packageManager = context.getPackageManager();
                 List<ResolveInfo> list = packageManager.queryIntentActivities(in,
                         0);
                 boolean isIntentSafe = list.size() > 0;
@@ -76,7 +76,7 @@ public class SchemePlugin extends CordovaPlugin{
                 openBaiduNavi(p2lat,p2lon);
                 ret = true;
             }else {
-                Toast.makeText(content, "进入跳转页面", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "进入跳转页面", Toast.LENGTH_SHORT).show();
                 ret = false;
             }
         } catch (Exception e) {
@@ -92,15 +92,15 @@ public class SchemePlugin extends CordovaPlugin{
                     callbackContext.success(getClipboardText());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(content, "报错", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "报错", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
                 try {
-                    Toast.makeText(content, "退出百度地图", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "退出百度地图", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(content, "报错", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "报错", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -110,9 +110,9 @@ public class SchemePlugin extends CordovaPlugin{
 
     // 获取剪贴板内容
     private String getClipboardText() {
-        content = cordova.getActivity();
+        context = cordova.getActivity();
         String text = "";
-        ClipboardManager clipboard = (ClipboardManager) content
+        ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null){
             try{
