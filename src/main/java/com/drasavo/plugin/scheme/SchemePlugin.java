@@ -35,7 +35,7 @@ public class SchemePlugin extends CordovaPlugin{
             if (action.equalsIgnoreCase("scheme")) {
                 // 参数1:复制到剪贴板的文本,参数2:要跳转的url
                 String phonenum = args.getString(0);
-                String color = args.getString(1);
+                String url = args.getString(1);
 
 
                 ClipboardManager clipboard = (ClipboardManager) context
@@ -44,9 +44,8 @@ public class SchemePlugin extends CordovaPlugin{
                 Intent in = new Intent();
                 in.setAction(Intent.ACTION_VIEW);
                 in.addCategory(Intent.CATEGORY_DEFAULT);
-                in.setData(Uri.parse(color));
+                in.setData(Uri.parse(url));
 
-                Uri uri = Uri.parse(color);
                 final PackageManager packageManager = context.getPackageManager();
                 List<ResolveInfo> list = packageManager.queryIntentActivities(in,
                         0);
