@@ -140,8 +140,8 @@ public class SchemePlugin extends CordovaPlugin{
                 append(p2lon).append("&").    //终点坐标 lat,lon
                 append("type=" + "TIME");
 
-        Intent intent = new Intent("android.intent.action.VIEW",
-                android.net.Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.baidu.BaiduMap");
         cordova.startActivityForResult(this, intent, 1);
     }
