@@ -153,7 +153,7 @@ public class CachePlugin extends CordovaPlugin {
 			// 删除文件
 			else if (action.equalsIgnoreCase("deleteFile")) {
 				String name = data.getString(0);
-				File file = new File("/data/data/" + this.cordova.getActivity().getPackageName().toString()
+				File file = new File("/data/data/" + this.cordova.getActivity().getPackageName()
 						+ "/shared_prefs", name + ".xml");
 				if (file.exists()) {
 					file.delete();

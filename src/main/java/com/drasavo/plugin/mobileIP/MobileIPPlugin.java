@@ -27,7 +27,7 @@ public class MobileIPPlugin extends CordovaPlugin {
 					while (enumIpAddr.hasMoreElements()) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-							String ip = inetAddress.getHostAddress().toString();
+							String ip = inetAddress.getHostAddress();
 							JSONObject result = new JSONObject();
 							result.put("msg",
 									"获取手机IP地址成功");
