@@ -172,11 +172,11 @@ public class CachePlugin extends CordovaPlugin {
 			else if (action.equalsIgnoreCase("readAllString")) {
 				JSONObject json = new JSONObject();
 				String name = data.getString(0);
-				String mittel = data.getString(1);
-				String[] mittelarray = mittel.split(",");
+				String keys = data.getString(1);
+				String[] keyArray = keys.split(",");
 				preferences = this.cordova.getActivity().getSharedPreferences(name, Activity.MODE_PRIVATE);
-				for(int i = 0 ; i<mittelarray.length;i++){
-					String key = mittelarray[i];
+				for(int i = 0 ; i<keyArray.length;i++){
+					String key = keyArray[i];
 					String value = preferences.getString(key, "");
 					json.put(key, value);
 					Log.i("gpdi", key+"=="+value);
