@@ -34,15 +34,15 @@ public class EasyCheckActivity extends CordovaActivity {
 		{
 			if(workSheetCode==null)
 			{
-				String LightCode = data.getStringExtra("LightCode");
-				String OutCallMenu = data.getStringExtra("OutCallMenu");
+				String lightCode = data.getStringExtra("LightCode");
+				String outCallMenu = data.getStringExtra("OutCallMenu");
 				
-				if(OutCallMenu!=null && "Barcode".equalsIgnoreCase(OutCallMenu.trim()))
+				if(outCallMenu!=null && "Barcode".equalsIgnoreCase(outCallMenu.trim()))
 				{
 					getZDScanData(data);
 					loadUrl("file:///android_asset/www/zd_scan.html");
 				}
-				else if(LightCode!=null && !"".equalsIgnoreCase(LightCode.trim()))
+				else if(lightCode!=null && !"".equalsIgnoreCase(lightCode.trim()))
 				{
 					getZDChangeFiberData(data);
 					loadUrl("file:///android_asset/www/zd_update.html");
