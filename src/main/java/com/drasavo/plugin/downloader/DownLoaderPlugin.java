@@ -104,11 +104,11 @@ public class DownLoaderPlugin extends CordovaPlugin{
         pd.show();
     }
 
-    private void downUpdate(String url, String binUrl) {
+    private void downUpdate(String url, String binPath) {
         //开启dialog的同时，通过afinal框架 FinalHttp进行下载
         FinalHttp fh = new FinalHttp();
         // 调用download方法开始下载
-        fh.download(url, binUrl, new AjaxCallBack<File>() {
+        fh.download(url, binPath, new AjaxCallBack<File>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo,
