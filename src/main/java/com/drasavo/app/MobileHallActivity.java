@@ -15,10 +15,6 @@ public class MobileHallActivity extends CordovaActivity {
 
 		Intent data = getIntent();
 		String callType = data.getStringExtra("CallType");
-		data.getStringExtra("UserName");
-		data.getStringExtra("UserId");
-		data.getStringExtra("AreaCode");
-		data.getStringExtra("RegionId");
 		String currId = data.getStringExtra("JurisdictionID");
 
 		if ("MobileHall".equalsIgnoreCase(callType) && "75501299238339".equalsIgnoreCase(currId)) {
